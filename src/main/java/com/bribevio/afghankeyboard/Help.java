@@ -1,0 +1,60 @@
+package com.bribevio.afghankeyboard;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.n;
+import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
+
+public class Help extends c_2 {
+    AdView adView;
+    TextView doneText;
+    TextView sublabelText;
+    TextView appNameText;
+    TextView appNameHintText;
+    TextView sublabelHintText;
+    @SuppressLint("SetTextI18n")
+    @Override
+
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help);
+        // The title is built in code from app_name, so it follows the string resource without a
+        // separate translated title.
+        setTitle("How to Enable " +  getResources().getText(R.string.app_name));
+        doneText = (TextView) findViewById(R.id.happy_keyboard);
+        sublabelText = (TextView) findViewById(R.id.textview1);
+        appNameText = (TextView) findViewById(R.id.textview2);
+        appNameHintText = (TextView) findViewById(R.id.textview3);
+        sublabelHintText = (TextView) findViewById(R.id.textview4);
+        // The run of spaces is part of the displayed text and pushes the sublabel away from the
+        // sentence.
+        doneText.setText("Now You are Done and Ready to Type on              "+ getResources().getText(R.string.sublabel));
+        sublabelText.setText(String.valueOf(getResources().getText(R.string.sublabel)));
+        appNameText.setText(String.valueOf(getResources().getText(R.string.app_name)));
+        appNameHintText.setText(String.valueOf(getResources().getText(R.string.app_name)));
+        sublabelHintText.setText(String.valueOf(getResources().getText(R.string.sublabel)));
+
+        // The ads SDK is initialised before the banner request. The completion callback is left
+        // empty, so loading does not wait for it.
+        n.a(this, new com.google.android.gms.ads.x.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.x.b_2 initializationStatus) {
+            }
+        });
+
+
+        adView = findViewById(R.id.ads);
+        // A default request with no extra targeting, sent straight to the banner in the layout.
+        e adRequest = new e.a_2().d();
+        adView.b(adRequest);
+
+
+    }
+}

@@ -1,0 +1,61 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.a.n.d_2;
+
+import c.a.b.b.b_2;
+
+public class a_2 {
+    private static final int[] a = {android.R.attr.theme, b_2.A};
+
+    private static final int[] b = {b_2.r};
+
+    /**
+     * Returns the android:theme resource when set, else the second attribute in the array; 0 when
+     * neither is set.
+     */
+    private static int a(Context context, AttributeSet attrs) {
+        TypedArray attributes = context.obtainStyledAttributes(attrs, a);
+        int theme = attributes.getResourceId(0, 0);
+        int overlay = attributes.getResourceId(1, 0);
+        // Recycled before returning, since only the two resource ids are needed.
+        attributes.recycle();
+
+        return theme == 0 ? overlay : theme;
+    }
+
+    private static int b(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray attributes = context.obtainStyledAttributes(attrs, b, defStyleAttr, defStyleRes);
+        int overlayStyleId = attributes.getResourceId(0, 0);
+        attributes.recycle();
+        return overlayStyleId;
+    }
+
+    /**
+     * Returns the given context unchanged when no overlay style is set, or when it is already a
+     * d_2 carrying that same overlay id. Otherwise it wraps it once.
+     */
+    public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int overlayStyleId = b(context, attrs, defStyleAttr, defStyleRes);
+        boolean shouldWrap =
+                context instanceof d_2
+                        && ((d_2) context).c() == overlayStyleId;
+        if (overlayStyleId == 0 || shouldWrap) {
+            // Context already wrapped or no overlay params, don't bother wrapping.
+            return context;
+        }
+
+        Context newContext = new d_2(context, overlayStyleId);
+        // The theme comes from the original attrs, not the wrapper, and is applied with force=true
+        // so its values replace the overlay's.
+        int overlayThemeId = a(context, attrs);
+        if (overlayThemeId != 0) {
+            newContext.getTheme().applyStyle(overlayThemeId, true);
+        }
+
+        return newContext;
+    }
+}
