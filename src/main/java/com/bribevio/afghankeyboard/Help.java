@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.n;
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
-public class Help extends c_2 {
+public class Help extends AppCompatActivity {
     AdView adView;
     TextView doneText;
     TextView sublabelText;
@@ -52,7 +52,7 @@ public class Help extends c_2 {
 
         adView = findViewById(R.id.ads);
         // A default request with no extra targeting, sent straight to the banner in the layout.
-        e adRequest = new e.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.b(adRequest);
 
 

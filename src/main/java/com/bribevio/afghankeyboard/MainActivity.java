@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -35,10 +35,9 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.formats.j;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.bribevio.afghankeyboard.android.ImePreferences;
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
@@ -51,7 +50,7 @@ import java.util.Objects;
  * speech-to-text). pendingAdAction does the same for the Audience Network ad (2 text-to-speech, 3
  * speech-to-text, 4 IME preferences, 5 input picker).
  */
-public class MainActivity extends c_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private ProgressBar adProgressBar;
     InterstitialAd interstitialAd;
     TextView adLoadingText;
@@ -91,15 +90,15 @@ public class MainActivity extends c_2 implements View.OnClickListener {
         }
     }
 
-    k gmsInterstitialAd;
+    com.google.android.gms.ads.InterstitialAd gmsInterstitialAd;
 
     /**
      * Each request reloads the same gms interstitial object, so a fresh ad is ready for the next
      * tap after one is shown.
      */
     private void loadInterstitialAd() {
-        final e adRequest = new e.a_2().d();
-        gmsInterstitialAd.c(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        gmsInterstitialAd.loadAd(adRequest);
     }
 
     private void shareApp() {
@@ -159,15 +158,15 @@ public class MainActivity extends c_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        final androidx.appcompat.app.b_2.a_2 alertDialogBuilder = new androidx.appcompat.app.b_2.a_2(MainActivity.this);
+        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
         LayoutInflater layoutInflater = MainActivity.this.getLayoutInflater();
 
         // This is how to set the title bar.
-        alertDialogBuilder.n(R.string.app_name);
+        alertDialogBuilder.setTitle(R.string.app_name);
 
-        alertDialogBuilder.f(R.mipmap.ic_launcher);
+        alertDialogBuilder.setIcon(R.mipmap.ic_launcher);
 
-        alertDialogBuilder.h("Do you want to exit?");
+        alertDialogBuilder.setMessage("Do you want to exit?");
 
         ConnectivityManager cm =
                 (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -328,16 +327,16 @@ public class MainActivity extends c_2 implements View.OnClickListener {
             alertDialogBuilder.p(adView);
 
         }
-        alertDialogBuilder.d(false);
+        alertDialogBuilder.setCancelable(false);
 
 
-        alertDialogBuilder.l("Yes", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 finish();
             }
         });
 
-        alertDialogBuilder.i("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // if this button is clicked, just close
@@ -347,10 +346,10 @@ public class MainActivity extends c_2 implements View.OnClickListener {
         });
         // The rate button reuses the store id from the rate_app string, the same one the menu
         // uses.
-        alertDialogBuilder.j("Rate App", (dialogInterface, i1) -> openStoreListing(String.valueOf(getResources().getText(R.string.rate_app))));
+        alertDialogBuilder.setNeutralButton("Rate App", (dialogInterface, i1) -> openStoreListing(String.valueOf(getResources().getText(R.string.rate_app))));
 
 
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -472,19 +471,19 @@ public class MainActivity extends c_2 implements View.OnClickListener {
         txtSettingLayout6.setOnClickListener(this);
         txtSettingLayout4.setOnClickListener(this);
 
-        ColorDrawable whiteColor = new ColorDrawable(b.h.d.a_2.a(this, R.color.white));
-        new ColorDrawable(b.h.d.a_2.a(this, R.color.colorPrimary));
+        ColorDrawable whiteColor = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.white));
+        new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
 
-        d_2.a_2 builder;
+        AdLoader.Builder builder;
 
 
-        builder = new d_2.a_2(this, getString(R.string.native_unitID));
+        builder = new AdLoader.Builder(this, getString(R.string.native_unitID));
 
         // When the native ad arrives it is placed into the template with a white background style.
-        builder.e((j unifiedNativeAd) -> {
-            com.google.android.ads.nativetemplates.a_2.a_3
+        builder.forUnifiedNativeAd((UnifiedNativeAd unifiedNativeAd) -> {
+            com.google.android.ads.nativetemplates.NativeTemplateStyle
                     styles = new
-                    com.google.android.ads.nativetemplates.a_2.a_3().c(whiteColor).a();
+                    com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().c(whiteColor).build();
             TemplateView template = MainActivity.this.findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(unifiedNativeAd);
@@ -493,11 +492,11 @@ public class MainActivity extends c_2 implements View.OnClickListener {
 
 
 
-        d_2 adLoader;
+        AdLoader adLoader;
 
-        adLoader = builder.a();
+        adLoader = builder.build();
 
-        adLoader.a(new e.a_2().d());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
         interstitialAd = new InterstitialAd(this, getString(R.string.Interstitial_placementID));
 
@@ -557,20 +556,20 @@ public class MainActivity extends c_2 implements View.OnClickListener {
                 .build());
 
 
-        final e.a_2 builder2 = new e.a_2();
+        final AdRequest.Builder builder2 = new AdRequest.Builder();
 
         // These ids register test devices on the request used for the first gms interstitial load.
         builder2.c("B3EEABB8EE11C2BE770B684D95219ECB"); // An example device ID
 
         builder2.c("D17FE6D8441E3F2375E3709A2EED851B"); // An example device ID
 
-        final e adRequest2 = builder2.d();
-        gmsInterstitialAd = new k(this);
-        gmsInterstitialAd.f(getString(R.string.interstitial_unitID));
-        gmsInterstitialAd.c(adRequest2);
+        final AdRequest adRequest2 = builder2.build();
+        gmsInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        gmsInterstitialAd.setAdUnitId(getString(R.string.interstitial_unitID));
+        gmsInterstitialAd.loadAd(adRequest2);
         // The closed-ad callback reloads first, so another ad is requested before the follow-up
         // screen takes the foreground.
-        gmsInterstitialAd.d(new com.google.android.gms.ads.c_2() {
+        gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void D() {
                 loadInterstitialAd();

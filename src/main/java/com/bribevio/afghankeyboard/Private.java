@@ -5,15 +5,15 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
-public class Private extends c_2 {
+public class Private extends AppCompatActivity {
     WebView webView;
 
     @Override
-    public boolean A() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
 
@@ -25,7 +25,7 @@ public class Private extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private);
         setTitle("Privacy Policy of  " +  getResources().getText(R.string.app_name));
-        v().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         webView = findViewById(R.id.webview);
         // The cache limit is 10 * 1024 * 1024 = 10,485,760 bytes. The cache is stored under the
         // app's own cache directory.

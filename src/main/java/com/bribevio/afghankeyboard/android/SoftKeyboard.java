@@ -775,7 +775,7 @@ else if(primaryCode==1567)
 
     protected void requestAdMobAd()
     {
-        admobInterstitial.loadAd(new AdRequest.Builder().d());
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
 
 
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.a.b.b.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
-    private static final int[] a = {android.R.attr.theme, b_2.A};
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
 
-    private static final int[] b = {b_2.r};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     /**
      * Returns the android:theme resource when set, else the second attribute in the array; 0 when
@@ -36,19 +36,19 @@ public class a_2 {
 
     /**
      * Returns the given context unchanged when no overlay style is set, or when it is already a
-     * d_2 carrying that same overlay id. Otherwise it wraps it once.
+     * ContextThemeWrapper carrying that same overlay id. Otherwise it wraps it once.
      */
     public static Context c(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayStyleId = b(context, attrs, defStyleAttr, defStyleRes);
         boolean shouldWrap =
-                context instanceof d_2
-                        && ((d_2) context).c() == overlayStyleId;
+                context instanceof ContextThemeWrapper
+                        && ((ContextThemeWrapper) context).getThemeResId() == overlayStyleId;
         if (overlayStyleId == 0 || shouldWrap) {
             // Context already wrapped or no overlay params, don't bother wrapping.
             return context;
         }
 
-        Context newContext = new d_2(context, overlayStyleId);
+        Context newContext = new ContextThemeWrapper(context, overlayStyleId);
         // The theme comes from the original attrs, not the wrapper, and is applied with force=true
         // so its values replace the overlay's.
         int overlayThemeId = a(context, attrs);
