@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 adView2.loadAd();
 
-                alertDialogBuilder.p(adView);
+                alertDialogBuilder.setView(adView);
 
             }
 
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             adView2.loadAd();
 
-            alertDialogBuilder.p(adView);
+            alertDialogBuilder.setView(adView);
 
         }
         alertDialogBuilder.setCancelable(false);

@@ -298,7 +298,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 this.currentKeyboard = qwertyKeyboard;
                 break;
         }
-        currentKeyboard = pashtoLatinKeyboard;
         switchKeyboard(currentKeyboard);
 
     }
@@ -690,7 +689,8 @@ else if(primaryCode==1567)
 
         }
         currentKeyboard.setImeOptions(getResources(), attribute.imeOptions);
-        if(currentKeyboard ==pashtoLatinKeyboard || currentKeyboard ==pashtoLatinShiftKeyboard)
+        if((attribute.inputType & InputType.TYPE_MASK_CLASS) != InputType.TYPE_CLASS_TEXT
+                && (currentKeyboard ==pashtoLatinKeyboard || currentKeyboard ==pashtoLatinShiftKeyboard))
         {
             this.suggestionsEnabled = true;
         }
@@ -708,6 +708,7 @@ else if(primaryCode==1567)
         // next field.
         inputLanguage = preferences.getInt("INPUT_LANGUAGE", 11);
         restoreKeyboard();
+        keyboardView.setKeyboard(currentKeyboard);
         applyTheme();
         keyboardView.closing();
         InputMethodSubtype subtype = inputMethodManager.getCurrentInputMethodSubtype();
@@ -787,6 +788,7 @@ else if(primaryCode==1567)
         // later reads see the new language immediately.
         preferencesEditor.putInt("INPUT_LANGUAGE", language_name);
         preferencesEditor.apply();
+        inputLanguage = language_name;
 
     }
     public void setSuggestions(List<String> suggestions, boolean completions, boolean typedWordValid) {
