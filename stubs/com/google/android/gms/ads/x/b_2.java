@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK: initialisation status (nothing to report).
+package com.google.android.gms.ads.x;
+
+public class b_2 {
+}
