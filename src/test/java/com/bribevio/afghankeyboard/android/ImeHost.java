@@ -3,12 +3,15 @@ package com.bribevio.afghankeyboard.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodManager;
 import android.view.inputmethod.InputMethodSubtype;
 import android.widget.EditText;
@@ -17,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The host's side of the input method: Android's callbacks, in Android's order, on an EditText. */
 public class ImeHost {
     public final SoftKeyboard ime;
     private final InputMethod system;
     public final EditText field = new EditText(RuntimeEnvironment.getApplication());
+    /** Key events the editor got: the key code when down, its negative when up. */
+    public final List<Integer> keys = new ArrayList<>();
 
     public ImeHost(String locale, int inputType) {
         subtype(locale);
@@ -46,11 +53,17 @@ public class ImeHost {
                 new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale(locale).build());
     }
 
-    /** A field gains focus: its connection, onStartInput, then onStartInputView. */
+    /** A field gains focus: the system starts input on its connection (onStartInput, then onStartInputView once shown). */
     public void start(int inputType, int imeOptions) {
         field.setInputType(inputType);
         EditorInfo info = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(info);
+        InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(info), false) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                keys.add(event.getAction() == KeyEvent.ACTION_DOWN ? event.getKeyCode() : -event.getKeyCode());
+                return super.sendKeyEvent(event);
+            }
+        };
         info.imeOptions = imeOptions;
         system.startInput(connection, info);
     }
@@ -79,11 +92,14 @@ public class ImeHost {
         return field.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds (background tasks post their results to it). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Lets the keyboard's background work (its suggestion tasks) finish and their results land. */
+    public static void await() throws Exception {
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
