@@ -30,8 +30,10 @@ public class WordSuggester {
     }
 
     private static synchronized WordDatabase database(Context context) {
-        if (shared == null)
-            shared = new WordDatabase(context.getApplicationContext());
+        // One helper per application (a new application, as under a test host, gets its own).
+        Context app = context.getApplicationContext();
+        if (shared == null || shared.context != app)
+            shared = new WordDatabase(app);
         return shared;
     }
 

@@ -34,9 +34,9 @@ public class ImeHost {
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, ReflectionHelpers.getField(ime, "mToken")));
         start(inputType, 0);
-        // The system shows the keyboard for the field (showSoftInputWithToken).
+        // The user taps the field: the system shows the keyboard, an explicit request (showSoftInputWithToken).
         ReflectionHelpers.setField(system, "mSystemCallingShowSoftInput", true);
-        system.showSoftInput(0, null);
+        system.showSoftInput(InputMethod.SHOW_EXPLICIT, null);
     }
 
     public static void subtype(String locale) {

@@ -1,0 +1,93 @@
+package com.bribevio.afghankeyboard.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.inputmethod.CompletionInfo;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bribevio.afghankeyboard.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsTest {
+    private static final int TEXT = InputType.TYPE_CLASS_TEXT;
+
+    private static List<String> words(ImeHost host) {
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < host.strip().getChildCount(); i++)
+            words.add(((TextView) host.strip().getChildAt(i)).getText().toString());
+        return words;
+    }
+
+    private static void assertShows(ImeHost host, String... expected) throws InterruptedException {
+        ImeHost.await(() -> words(host).equals(Arrays.asList(expected)));
+        assertEquals(Arrays.asList(expected), words(host));
+    }
+
+    @Test
+    public void englishWordsOnQwertyMostCommonFirst() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ImeHost.await(() -> app.getDatabasePath("words.db").exists());
+        assertTrue(app.getDatabasePath("words.db").exists());
+
+        ImeHost host = new ImeHost("ps_latin_AF", TEXT);
+        host.tap(100000);
+        host.type("ma");
+        assertShows(host, "many", "make", "made", "may");
+    }
+
+    @Test
+    public void pashtoLatinWordsNoneForAnUnknownPrefixAndATapCommitsOneWithASpace() throws Exception {
+        ImeHost host = new ImeHost("ps_latin_AF", TEXT);
+        host.type("ma");
+        assertShows(host, "mashum", "malgaray", "manana");
+        host.type("q");
+        assertShows(host);
+        host.tap(-5);
+        assertShows(host, "mashum", "malgaray", "manana");
+        host.strip().getChildAt(1).performClick();
+        assertEquals("malgaray ", host.text());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void fullscreenAutoCompleteFieldShowsAndCommitsTheEditorsCompletions() {
+        ImeHost host = new ImeHost("ps_latin_AF", TEXT);
+        // An auto-complete editor takes the completion (TextView's own onCommitCompletion does nothing).
+        EditText editor = new EditText(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void onCommitCompletion(CompletionInfo completion) {
+                setText(completion.getText());
+            }
+        };
+        // The next field gains focus while the keyboard is up.
+        editor.setInputType(TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        EditorInfo info = new EditorInfo();
+        ((InputMethod) ReflectionHelpers.getField(host, "system")).startInput(editor.onCreateInputConnection(info), info);
+        assertTrue(host.ime.isFullscreenMode());
+
+        host.ime.onDisplayCompletions(new CompletionInfo[]{
+                new CompletionInfo(1, 0, "Kabul"), new CompletionInfo(2, 1, "Kandahar")});
+        assertEquals(Arrays.asList("Kabul", "Kandahar"), words(host));
+        host.strip().getChildAt(1).performClick();
+        assertEquals("Kandahar", editor.getText().toString());
+    }
+}
