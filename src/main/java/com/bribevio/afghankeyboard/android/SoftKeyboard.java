@@ -393,7 +393,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             hideWindow();
 
         } else if (primaryCode == 100000) {
-            keyboardView.setKeyboard(qwertyKeyboard);
+            keyboardView.setKeyboard(currentKeyboard = qwertyKeyboard);
             saveInputLanguage(22);
         } else if (primaryCode == Keyboard.KEYCODE_SHIFT){
             handleShift();
@@ -458,13 +458,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
         else if(primaryCode==311000) {
         showAudienceInterstitial();
-        keyboardView.setKeyboard(pashtoLatinKeyboard);
+        keyboardView.setKeyboard(currentKeyboard = pashtoLatinKeyboard);
         saveInputLanguage(11);
 
             }
         else if(primaryCode==300000)
         {
-            keyboardView.setKeyboard(pashtoLatinKeyboard);
+            keyboardView.setKeyboard(currentKeyboard = pashtoLatinKeyboard);
             saveInputLanguage(11);
         }
 

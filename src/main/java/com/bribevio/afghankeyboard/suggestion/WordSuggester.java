@@ -30,7 +30,7 @@ public class WordSuggester {
     }
 
     private static synchronized WordDatabase database(Context context) {
-        // One helper per application (a new application, as under a test host, gets its own).
+        // One helper per application context.
         Context app = context.getApplicationContext();
         if (shared == null || shared.context != app)
             shared = new WordDatabase(app);

@@ -36,8 +36,8 @@ public class SuggestionsTest {
         return words;
     }
 
-    private static void assertShows(ImeHost host, String... expected) throws InterruptedException {
-        ImeHost.await(() -> words(host).equals(Arrays.asList(expected)));
+    private static void assertShows(ImeHost host, String... expected) throws Exception {
+        ImeHost.await();
         assertEquals(Arrays.asList(expected), words(host));
     }
 
@@ -45,7 +45,8 @@ public class SuggestionsTest {
     public void englishWordsOnQwertyMostCommonFirst() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup();
-        ImeHost.await(() -> app.getDatabasePath("words.db").exists());
+        for (int i = 0; i < 500 && !app.getDatabasePath("words.db").exists(); i++)
+            Thread.sleep(10);
         assertTrue(app.getDatabasePath("words.db").exists());
 
         ImeHost host = new ImeHost("ps_latin_AF", TEXT);
