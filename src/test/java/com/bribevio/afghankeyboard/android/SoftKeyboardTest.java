@@ -145,7 +145,7 @@ public class SoftKeyboardTest {
         host.type("za");
         host.ime.swipeDown();
         host.type("ta");
-        host.tap(Keyboard.KEYCODE_CANCEL);
+        host.tap(Keyboard.KEYCODE_CANCEL, -101);
         assertEquals("zata", host.text());
         assertEquals(-1, composingStart(host));
         assertTrue(host.ime.isInputViewShown());
