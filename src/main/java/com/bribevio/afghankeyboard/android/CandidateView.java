@@ -1,7 +1,6 @@
 package com.bribevio.afghankeyboard.android;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +26,6 @@ public class CandidateView extends LinearLayout {
         service = listener;
     }
 
-    // The recommended word is shown bold: the typed word when it is valid, else the first guess after it.
     public void setSuggestions(List<String> suggestions, boolean completions, boolean typedWordValid) {
         clear();
         if (suggestions == null) {
@@ -42,9 +40,6 @@ public class CandidateView extends LinearLayout {
             word.setTextColor(getResources().getColor(R.color.candidate_text));
             word.setPadding(padding, padding / 2, padding, padding / 2);
             word.setGravity(Gravity.CENTER);
-            if (i == (typedWordValid ? 0 : 1)) {
-                word.setTypeface(Typeface.DEFAULT_BOLD);
-            }
             word.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
