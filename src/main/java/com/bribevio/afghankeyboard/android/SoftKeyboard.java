@@ -574,11 +574,11 @@ else if(primaryCode==1567)
         }
         // If the last pending char and this one combine, the pending char is removed and the
         // composed letter is typed in its place. getDeadChar returns 0 when they do not combine,
-        // so both stay as typed.
+        // and the pending char itself for a doubled char or a space, so then both stay as typed.
         if (composingText.length() > 0) {
             char accent = composingText.charAt(composingText.length() - 1);
             int composed = KeyEvent.getDeadChar(accent, c);
-            if (composed != 0) {
+            if (composed != 0 && composed != accent) {
                 c = composed;
                 composingText.setLength(composingText.length() - 1);
             }
@@ -797,6 +797,12 @@ else if(primaryCode==1567)
         // candidateView so old entries are cleared.
         if ((suggestions != null && suggestions.size() > 0) || isExtractViewShown()) {
             setCandidatesViewShown(true);
+            // Outside fullscreen, the area that holds the strip takes the strip's visibility only
+            // when the extract view's state is set, so it is set again here.
+            if (!isFullscreenMode()) {
+                setExtractViewShown(false);
+                setExtractViewShown(true);
+            }
         }
         if (candidateView != null) {
             candidateView.setSuggestions(suggestions, completions, typedWordValid);

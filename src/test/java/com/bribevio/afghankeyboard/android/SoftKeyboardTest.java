@@ -226,6 +226,10 @@ public class SoftKeyboardTest {
         }
         assertEquals("\u00e8", host.text());
         assertEquals(0, composingStart(host));
+        for (int code : new int[]{KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_SPACE}) {
+            host.ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+        assertEquals("\u00e8oo ", host.text());
         host.ime.onKeyDown(KeyEvent.KEYCODE_SPACE,
                 new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_ALT_ON));
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_D, KeyEvent.KEYCODE_R,

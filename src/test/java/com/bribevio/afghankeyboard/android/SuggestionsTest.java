@@ -1,10 +1,12 @@
 package com.bribevio.afghankeyboard.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -60,6 +62,11 @@ public class SuggestionsTest {
         ImeHost host = new ImeHost("ps_latin_AF", TEXT);
         host.type("ma");
         assertShows(host, "mashum", "malgaray", "manana");
+        // In portrait the strip and each of its parents up to the keyboard's window are on screen.
+        View view = host.strip();
+        for (; view.getParent() instanceof View; view = (View) view.getParent())
+            assertEquals(View.VISIBLE, view.getVisibility());
+        assertSame(host.ime.getWindow().getWindow().getDecorView(), view);
         host.type("q");
         assertShows(host);
         host.tap(-5);
