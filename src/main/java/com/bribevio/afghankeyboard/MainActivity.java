@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + id)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }
     }
 
@@ -172,16 +172,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // Type 0 is mobile data and type 1 is Wi-Fi. The ad block is built when either reports
-        // CONNECTED, and only a toast is shown when both are down.
+        // CONNECTED, and only a toast is shown when both are down. A type the device lacks is down.
         NetworkInfo info = cm.getNetworkInfo(0);
 
         NetworkInfo info1 = cm.getNetworkInfo(1);
 
         String str;
 
-        if (info.getState() != NetworkInfo.State.CONNECTED)
+        if (info == null || info.getState() != NetworkInfo.State.CONNECTED)
         {
-            if(info1.getState() != NetworkInfo.State.CONNECTED) {
+            if(info1 == null || info1.getState() != NetworkInfo.State.CONNECTED) {
                 str = "not connected";
                 Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }else {

@@ -134,7 +134,7 @@ public class SpeachToText extends AppCompatActivity {
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + str)));
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 
@@ -185,16 +185,16 @@ public class SpeachToText extends AppCompatActivity {
     }
 
     public void startSpeech() {
-        // If no recognizer is installed, the ActivityNotFoundException is swallowed and the tap
-        // does nothing.
+        // If no recognizer is installed, a message says so.
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
         intent.putExtra("android.speech.extra.PROMPT", "Hi speak something");
         try {
             // Request code 100 has to match the check in onActivityResult.
             startActivityForResult(intent, 100);
         } catch (ActivityNotFoundException unused) {
+            Toast.makeText(this, "Speech recognition is not available", Toast.LENGTH_SHORT).show();
         }
     }
 

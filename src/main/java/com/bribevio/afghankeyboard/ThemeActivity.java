@@ -48,7 +48,7 @@ import java.util.List;
 public class ThemeActivity extends AppCompatActivity implements View.OnClickListener {
     TemplateView templateView, templateView1, templateView2, templateView3, templateView4;
     AdLoader nativeAdLoader;
-    private static final String TAG = "NativeAdActivity".getClass().getSimpleName();
+    private static final String TAG = "NativeAdActivity";
      com.facebook.ads.NativeAd nativeAd;
     LinearLayout adLayout;
     ImageButton themeButton1,themeButton2,themeButton3,themeButton4,themeButton5,themeButton6,themeButton7,

@@ -142,6 +142,9 @@ public class MainActivityTest {
             assertFalse(d.isShowing());
             assertFalse(a.isFinishing());
         }
+        // A Wi-Fi-only device has no mobile network.
+        shadowOf(cm).setNetworkInfo(0, null);
+        assertTrue(back(a).isShowing());
         network(cm, false, false);
         AlertDialog d = back(a);
         assertNull(d.findViewById(R.id.pBar));

@@ -659,7 +659,8 @@ else if(primaryCode==1567)
                 int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
                 // Password fields turn suggestions off. Email, URI and filter fields then turn
                 // them on.
-                if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        || variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) {
                     this.suggestionsEnabled = false;
                 }
                 if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
@@ -726,7 +727,7 @@ else if(primaryCode==1567)
         if (this.composingText.length() > 0) {
             commitComposing(inputConnection);
         }
-        inputConnection.commitText(text, 0);
+        inputConnection.commitText(text, 1);
         inputConnection.endBatchEdit();
         updateShiftState(getCurrentInputEditorInfo());
     }
@@ -933,8 +934,7 @@ else if(primaryCode==1567)
 
         @Override
         protected ArrayList<String> doInBackground(String... params) {
-            suggestions = wordSuggester.getSuggestions(params[0],languageMode);
-            return suggestions;
+            return wordSuggester.getSuggestions(params[0],languageMode);
         }
 
         void setLanguageMode(KeyboardLayout currentKeyboard){
@@ -1018,10 +1018,11 @@ else if(primaryCode==1567)
         }
         if (composingText.length() > 0) {
             SuggestionTask task = new SuggestionTask();
-            // The typed word goes in as the only suggestion right away. The task later replaces
-            // the whole list with the suggester's result.
+            // The typed word goes in, and is shown, as the only suggestion right away. The task
+            // later replaces the whole list with the suggester's result.
             suggestions = new ArrayList<>();
             suggestions.add(composingText.toString());
+            setSuggestions(suggestions, true, true);
             task.setLanguageMode(currentKeyboard);
             task.execute(composingText.toString());
         } else {
@@ -1092,9 +1093,9 @@ else if(primaryCode==1567)
         }
         else if (currentKeyboard == symbolsAfKeyboard)
         {
-            symbolsKeyboard.setShifted(true);
+            symbolsAfKeyboard.setShifted(true);
             switchKeyboard(symbolsShiftAfKeyboard);
-            symbolsShiftKeyboard.setShifted(true);
+            symbolsShiftAfKeyboard.setShifted(true);
             }
        else if (currentKeyboard == symbolsShiftAfKeyboard)
         {
@@ -1198,7 +1199,7 @@ else if(primaryCode==1567)
      */
     private void commitComposing(InputConnection ic) {
         if (composingText.length() > 0) {
-            ic.commitText(composingText, composingText.length());
+            ic.commitText(composingText, 1);
             composingText.setLength(0);
             updateSuggestions();
         }
@@ -1235,8 +1236,8 @@ else if(primaryCode==1567)
             }
         }
         // Outside completion mode, the composing word is replaced by suggestions.get(index) plus a
-        // space and then committed. The index must lie within suggestions.
-        if (composingText.length() > 0) {
+        // space and then committed. With no suggestion at the index, the word stays composing.
+        if (composingText.length() > 0 && suggestions != null && index < suggestions.size()) {
             composingText.setLength(index);
             composingText = new StringBuilder(suggestions.get(index) + " ");
             commitComposing(getCurrentInputConnection());

@@ -94,12 +94,17 @@ public class ImeHost {
 
     /** Lets the keyboard's background work (its suggestion tasks) finish and their results land. */
     public static void await() throws Exception {
+        background();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the keyboard's background work finish while its results still wait on the main thread. */
+    public static void background() throws Exception {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 return null;
             }
         }.execute().get(5, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

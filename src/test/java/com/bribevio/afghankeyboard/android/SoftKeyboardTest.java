@@ -65,6 +65,15 @@ public class SoftKeyboardTest {
         assertEquals(-1, composingStart(host));
         host.tap('5', 10);
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_5, -KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_ENTER, -KeyEvent.KEYCODE_ENTER), host.keys);
+        // Inside existing text, the committed word and a key's text leave the cursor right after them.
+        host.field.setText("xy");
+        host.field.setSelection(1);
+        host.type("za");
+        host.tap(' ');
+        assertEquals("xza y", host.text());
+        host.ime.onText("ab");
+        assertEquals("xza aby", host.text());
+        assertEquals(6, host.field.getSelectionStart());
     }
 
     @Test
@@ -205,6 +214,10 @@ public class SoftKeyboardTest {
         Keyboard.Key enter = host.keyboardView().getKeyboard().getKeys().stream()
                 .filter(k -> k.codes[0] == 10).findFirst().get();
         assertEquals("Search", enter.label.toString());
+        host.start(TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD, 0);
+        host.type("za");
+        ImeHost.await();
+        assertEquals(0, host.strip().getChildCount());
     }
 
     @Test

@@ -73,6 +73,14 @@ public class SuggestionsTest {
         assertShows(host, "mashum", "malgaray", "manana");
         host.strip().getChildAt(1).performClick();
         assertEquals("malgaray ", host.text());
+        // A letter typed before the suggester answers shows the typed word, and a tap commits what is shown.
+        host.type("ma");
+        ImeHost.await();
+        host.type("s");
+        assertEquals(Arrays.asList("mas"), words(host));
+        ImeHost.background();
+        host.strip().getChildAt(0).performClick();
+        assertEquals("malgaray mas ", host.text());
     }
 
     @Test
@@ -91,6 +99,10 @@ public class SuggestionsTest {
         EditorInfo info = new EditorInfo();
         ((InputMethod) ReflectionHelpers.getField(host, "system")).startInput(editor.onCreateInputConnection(info), info);
         assertTrue(host.ime.isFullscreenMode());
+        // Before the editor sends completions a right swipe leaves the typed word.
+        host.type("K");
+        host.ime.swipeRight();
+        assertEquals("K", editor.getText().toString());
 
         host.ime.onDisplayCompletions(new CompletionInfo[]{
                 new CompletionInfo(1, 0, "Kabul"), new CompletionInfo(2, 1, "Kandahar")});
