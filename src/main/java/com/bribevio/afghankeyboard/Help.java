@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
 public class Help extends AppCompatActivity {
@@ -43,9 +45,9 @@ public class Help extends AppCompatActivity {
 
         // The ads SDK is initialised before the banner request. The completion callback is left
         // empty, so loading does not wait for it.
-        n.a(this, new com.google.android.gms.ads.x.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.x.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -53,7 +55,7 @@ public class Help extends AppCompatActivity {
         adView = findViewById(R.id.ads);
         // A default request with no extra targeting, sent straight to the banner in the layout.
         AdRequest adRequest = new AdRequest.Builder().build();
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
 
     }

@@ -359,9 +359,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.layout_ChooseTheme:
                 // If the gms ad is ready, the target is stored and the ad is shown. The screen
                 // then opens from the closed-ad callback instead of straight away.
-                if (gmsInterstitialAd.b()) {
+                if (gmsInterstitialAd.isLoaded()) {
                     nextAction = 1;
-                    gmsInterstitialAd.i();
+                    gmsInterstitialAd.show();
                 } else {
                     openThemeChooser();
                 }
@@ -395,19 +395,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                if (!gmsInterstitialAd.b()) {
+                if (!gmsInterstitialAd.isLoaded()) {
                     openTestKeyboard();
                 } else {
                     nextAction = 4;
-                    gmsInterstitialAd.i();
+                    gmsInterstitialAd.show();
                 }
 
                 break;
 
             case R.id.layout_AddLanguages:
-                if (gmsInterstitialAd.b()) {
+                if (gmsInterstitialAd.isLoaded()) {
                     nextAction = 2;
-                    gmsInterstitialAd.i();
+                    gmsInterstitialAd.show();
                 } else {
                     openImePreferences();
                 }
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.forUnifiedNativeAd((UnifiedNativeAd unifiedNativeAd) -> {
             com.google.android.ads.nativetemplates.NativeTemplateStyle
                     styles = new
-                    com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().c(whiteColor).build();
+                    com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(whiteColor).build();
             TemplateView template = MainActivity.this.findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(unifiedNativeAd);
@@ -559,9 +559,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         final AdRequest.Builder builder2 = new AdRequest.Builder();
 
         // These ids register test devices on the request used for the first gms interstitial load.
-        builder2.c("B3EEABB8EE11C2BE770B684D95219ECB"); // An example device ID
+        builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // An example device ID
 
-        builder2.c("D17FE6D8441E3F2375E3709A2EED851B"); // An example device ID
+        builder2.addTestDevice("D17FE6D8441E3F2375E3709A2EED851B"); // An example device ID
 
         final AdRequest adRequest2 = builder2.build();
         gmsInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // screen takes the foreground.
         gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 loadInterstitialAd();
 
                 if (nextAction == 1) {

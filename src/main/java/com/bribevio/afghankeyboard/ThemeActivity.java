@@ -233,7 +233,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         interstitialAd.setAdUnitId(getString(R.string.interstitial_unitID));
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });
@@ -287,8 +287,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
      * and the counter keeps cycling.
      */
     public void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -500,10 +500,10 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 NativeTemplateStyle.Builder stylesBuilder = new NativeTemplateStyle.Builder();
-                stylesBuilder.c(background);
+                stylesBuilder.withMainBackgroundColor(background);
                 NativeTemplateStyle styles = stylesBuilder.build();
                 NativeTemplateStyle.Builder stylesBuilder1 = new NativeTemplateStyle.Builder();
-                stylesBuilder1.b(icon);
+                stylesBuilder1.withIcon(icon);
                 NativeTemplateStyle styles1 = stylesBuilder1.build();
                 // Templates 0, 1 and 3 get the background style, and templates 2 and 4 get the
                 // icon style. All five show the same Google native ad.

@@ -11,12 +11,12 @@ public class NativeTemplateStyle {
     public static class Builder {
         private final NativeTemplateStyle style = new NativeTemplateStyle();
 
-        public Builder c(ColorDrawable background) {
+        public Builder withMainBackgroundColor(ColorDrawable background) {
             style.background = background;
             return this;
         }
 
-        public Builder b(Drawable icon) {
+        public Builder withIcon(Drawable icon) {
             style.icon = icon;
             return this;
         }

@@ -5,7 +5,7 @@ public class AdRequest {
 
     public static class Builder {
         /** Registers a test device; the stand-in serves no ads, test or not. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -16,6 +16,6 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads a banner: no ad to give, the view stays empty. */
-    public void b(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -47,7 +47,9 @@ import com.bribevio.afghankeyboard.ThemeActivity;
 import com.bribevio.afghankeyboard.suggestion.WordSuggester;
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
-import github.ankushsachdeva.emojicon.h;
+import github.ankushsachdeva.emojicon.EmojiconGridView;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,8 +119,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     int interstitialReady;
     com.google.android.gms.ads.InterstitialAd admobInterstitial;
     //Emoji Library
-    h emojiKeyboardHelper;
-    private h emojiPopup = null;
+    EmojiconsPopup emojiKeyboardHelper;
+    private EmojiconsPopup emojiPopup = null;
 
 
     private void sendKeyPress(int keyCode) {
@@ -266,11 +268,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         keyboardView.setOnKeyboardActionListener(this);
         restoreKeyboard();
         setCandidatesView(onCreateCandidatesView());
-        emojiKeyboardHelper = new h(keyboardView, this);
+        emojiKeyboardHelper = new EmojiconsPopup(keyboardView, this);
         emojiKeyboardHelper
-                .s();
+                .setSizeForSoftKeyboard();
         emojiKeyboardHelper
-                .r(LinearLayout.LayoutParams.MATCH_PARENT, (keyboardView.getKeyboard().getHeight()));
+                .setSize(LinearLayout.LayoutParams.MATCH_PARENT, (keyboardView.getKeyboard().getHeight()));
 
         return this.keyboardView;
 
@@ -812,8 +814,8 @@ else if(primaryCode==1567)
 
     public void showAdMobInterstitial()
     {
-        if(admobInterstitial.b())
-            admobInterstitial.i();
+        if(admobInterstitial.isLoaded())
+            admobInterstitial.show();
 
     }
     public void showAudienceInterstitial()
@@ -830,33 +832,33 @@ else if(primaryCode==1567)
         LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
             @SuppressLint("InflateParams") View emojiListViewLayout = inflater.inflate(R.layout.emoji_listview_layout,null);
-            emojiPopup = new h(emojiListViewLayout,this);
-            emojiPopup.s();
-            emojiPopup.r(LinearLayout.LayoutParams.MATCH_PARENT, keyboardView.getKeyboard().getHeight());
+            emojiPopup = new EmojiconsPopup(emojiListViewLayout,this);
+            emojiPopup.setSizeForSoftKeyboard();
+            emojiPopup.setSize(LinearLayout.LayoutParams.MATCH_PARENT, keyboardView.getKeyboard().getHeight());
             emojiPopup.showAtLocation(keyboardView.getRootView(), Gravity.BOTTOM, 0, 0);
-            emojiPopup.q(new h.g() {
+            emojiPopup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
                 @Override
-                public void a(int actionId) {
+                public void onKeyboardOpen(int keyboardHeight) {
                 }
                 @Override
-                public void b() {
+                public void onKeyboardClose() {
                     if (emojiPopup.isShowing()) {
                         emojiPopup.dismiss();
                     }
                 }
             });
-            emojiPopup.p(new github.ankushsachdeva.emojicon.b_2.b_3() {
+            emojiPopup.setOnEmojiconClickedListener(new EmojiconGridView.OnEmojiconClickedListener() {
                 @Override
-                public void a(github.ankushsachdeva.emojicon.n.a_2 emojicon) {
+                public void onEmojiconClicked(Emojicon emojicon) {
                     // An emoji is appended to any pending word and committed at once, so it also
                     // commits the word being typed.
-                    composingText.append(emojicon.d());
+                    composingText.append(emojicon.getEmoji());
                     commitComposing(getCurrentInputConnection());
                 }
             });
-            emojiPopup.o(new h.f() {
+            emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
-                public void a(View v) {
+                public void onEmojiconBackspaceClicked(View v) {
                     KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                             KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleBackspace();
@@ -918,7 +920,7 @@ else if(primaryCode==1567)
         admobInterstitial.setAdUnitId(getString(R.string.interstitial_unitID));
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 requestAdMobAd();
             }
 

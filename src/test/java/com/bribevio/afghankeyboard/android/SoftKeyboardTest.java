@@ -23,7 +23,7 @@ import com.bribevio.afghankeyboard.MainActivity;
 import com.bribevio.afghankeyboard.ThemeActivity;
 import com.telugu.hindi.keyboard.telugukeyboard.type.free.infra.R;
 
-import github.ankushsachdeva.emojicon.h;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +175,7 @@ public class SoftKeyboardTest {
         ImeHost host = new ImeHost("ps_latin_AF", TYPE_CLASS_TEXT);
         host.type("za");
         host.tap(-10000);
-        h popup = ReflectionHelpers.getField(host.ime, "emojiPopup");
+        EmojiconsPopup popup = ReflectionHelpers.getField(host.ime, "emojiPopup");
         assertTrue(popup.isShowing());
         ViewGroup grid = (ViewGroup) popup.getContentView();
         grid.getChildAt(0).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the emoji popup library: h, a PopupWindow with a grid of emoji, an "ABC" key and a backspace key.
+// Stand-in for the emoji popup library: a PopupWindow with a grid of emoji, an "ABC" key and a backspace key.
 package github.ankushsachdeva.emojicon;
 
 import android.content.Context;
@@ -10,7 +10,9 @@ import android.widget.GridLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-public class h extends PopupWindow {
+import github.ankushsachdeva.emojicon.emoji.Emojicon;
+
+public class EmojiconsPopup extends PopupWindow {
     private static final String[] EMOJI = {
             "😀", "😂", "😊", "😍", "😘", "😎", "😢", "😭",
             "😡", "😴", "🤔", "🙏", "👍", "👎", "👏", "👋",
@@ -18,23 +20,23 @@ public class h extends PopupWindow {
     private static final int COLUMNS = 8;
 
     private final View rootView;
-    private g keyboardListener;
-    private b_2.b_3 emojiClickedListener;
-    private f backspaceListener;
+    private OnSoftKeyboardOpenCloseListener keyboardListener;
+    private EmojiconGridView.OnEmojiconClickedListener emojiClickedListener;
+    private OnEmojiconBackspaceClickedListener backspaceListener;
 
-    /** Tells the owner the popup's keyboard state: a(height) opened, b() wants the keyboard back. */
-    public interface g {
-        void a(int keyboardHeight);
+    /** Tells the owner the popup's keyboard state: opened, or closed as the keyboard is wanted back. */
+    public interface OnSoftKeyboardOpenCloseListener {
+        void onKeyboardOpen(int keyboardHeight);
 
-        void b();
+        void onKeyboardClose();
     }
 
     /** The backspace key was tapped. */
-    public interface f {
-        void a(View v);
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 
-    public h(View rootView, Context context) {
+    public EmojiconsPopup(View rootView, Context context) {
         super(context);
         this.rootView = rootView;
         GridLayout grid = new GridLayout(context);
@@ -43,18 +45,18 @@ public class h extends PopupWindow {
         for (final String emoji : EMOJI) {
             addKey(grid, emoji, 1, Color.TRANSPARENT).setOnClickListener(v -> {
                 if (emojiClickedListener != null) {
-                    emojiClickedListener.a(new n.a_2(emoji));
+                    emojiClickedListener.onEmojiconClicked(new Emojicon(emoji));
                 }
             });
         }
         addKey(grid, "ABC", COLUMNS / 2, Color.rgb(176, 190, 197)).setOnClickListener(v -> {
             if (keyboardListener != null) {
-                keyboardListener.b();
+                keyboardListener.onKeyboardClose();
             }
         });
         addKey(grid, "⌫", COLUMNS / 2, Color.rgb(176, 190, 197)).setOnClickListener(v -> {
             if (backspaceListener != null) {
-                backspaceListener.a(v);
+                backspaceListener.onEmojiconBackspaceClicked(v);
             }
         });
         setContentView(grid);
@@ -77,26 +79,26 @@ public class h extends PopupWindow {
     }
 
     /** Readies the popup to sit over the keyboard: not focusable, as wide as the root view. */
-    public void s() {
+    public void setSizeForSoftKeyboard() {
         setFocusable(false);
         setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
         setWidth(rootView.getWidth() > 0 ? rootView.getWidth() : ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public void r(int width, int height) {
+    public void setSize(int width, int height) {
         setWidth(width);
         setHeight(height);
     }
 
-    public void q(g listener) {
+    public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
         keyboardListener = listener;
     }
 
-    public void p(b_2.b_3 listener) {
+    public void setOnEmojiconClickedListener(EmojiconGridView.OnEmojiconClickedListener listener) {
         emojiClickedListener = listener;
     }
 
-    public void o(f listener) {
+    public void setOnEmojiconBackspaceClickedListener(OnEmojiconBackspaceClickedListener listener) {
         backspaceListener = listener;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK: initialisation status (nothing to report).
-package com.google.android.gms.ads.x;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }
