@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ConnectivityManager cm =
                 (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Type 0 is mobile data and type 1 is Wi-Fi. The ad block is built when either reports
-        // CONNECTED, and only a toast is shown when both are down. A type the device lacks is down.
-        NetworkInfo info = cm.getNetworkInfo(0);
+        // The ad block is built when mobile data or Wi-Fi reports CONNECTED, and only a toast is
+        // shown when both are down. A type the device lacks is down.
+        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        NetworkInfo info1 = cm.getNetworkInfo(1);
+        NetworkInfo info1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         String str;
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.text.ClipboardManager;
 import android.view.LayoutInflater;
@@ -132,16 +133,16 @@ public class SpeachToText extends AppCompatActivity {
      */
     private void openMarket(String str) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 
     private void shareApp() {
         // The rate_app string supplies the package id used in the store link.
         String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
         intent.putExtra(Intent.EXTRA_TEXT, str);
@@ -154,7 +155,7 @@ public class SpeachToText extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void copyText() {
         // Empty text only shows a message and leaves the clipboard untouched.
         if (this.inputText.getText().toString().equals("")) {
@@ -164,9 +165,9 @@ public class SpeachToText extends AppCompatActivity {
         // Below API 11 only the text-based clipboard exists. From 11 on, the ClipData-based one is
         // used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            ((ClipboardManager) getSystemService("clipboard")).setText(this.inputText.getText().toString());
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(this.inputText.getText().toString());
         } else {
-            ((android.content.ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Text Label", this.inputText.getText().toString()));
+            ((android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", this.inputText.getText().toString()));
         }
         Toast.makeText(getApplicationContext(), "Copied to Clipboard!", Toast.LENGTH_SHORT).show();
     }
@@ -177,7 +178,7 @@ public class SpeachToText extends AppCompatActivity {
             return;
         }
         String obj = this.inputText.getText().toString();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
         intent.putExtra(Intent.EXTRA_TEXT, obj);
@@ -186,10 +187,10 @@ public class SpeachToText extends AppCompatActivity {
 
     public void startSpeech() {
         // If no recognizer is installed, a message says so.
-        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
-        intent.putExtra("android.speech.extra.PROMPT", "Hi speak something");
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Hi speak something");
         try {
             // Request code 100 has to match the check in onActivityResult.
             startActivityForResult(intent, 100);
@@ -201,10 +202,10 @@ public class SpeachToText extends AppCompatActivity {
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, so a cancelled recognition leaves the field as it was. The first match
-        // replaces the whole field; it is not appended.
-        if (i == 100 && i2 == -1 && intent != null) {
-            this.inputText.setText(intent.getStringArrayListExtra("android.speech.extra.RESULTS").get(0));
+        // A cancelled recognition leaves the field as it was. The first match replaces the whole
+        // field; it is not appended.
+        if (i == 100 && i2 == RESULT_OK && intent != null) {
+            this.inputText.setText(intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
         }
     }
 
@@ -224,10 +225,10 @@ public class SpeachToText extends AppCompatActivity {
         AudienceNetworkAds.initialize(this);
         loadNativeAd();
 
-        // -1 is TextToSpeech.ERROR, so the language is set only after the engine has started. The
-        // callback can arrive after onCreate returns and reaches the engine through the field.
+        // The language is set only after the engine has started. The callback can arrive after
+        // onCreate returns and reaches the engine through the field.
         this.tts = new TextToSpeech(getApplicationContext(), status -> {
-            if (status != -1) {
+            if (status != TextToSpeech.ERROR) {
                 SpeachToText.this.tts.setLanguage(Locale.ENGLISH);
             }
         });

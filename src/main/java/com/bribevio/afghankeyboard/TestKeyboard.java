@@ -125,15 +125,15 @@ public class TestKeyboard extends AppCompatActivity {
      */
     private void openMarket(String str) {
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 
     private void shareApp() {
         String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
         intent.putExtra(Intent.EXTRA_TEXT, str);
@@ -151,7 +151,7 @@ public class TestKeyboard extends AppCompatActivity {
         }
         // Marks the clipboard as filled so that the paste button starts reading it.
         this.hasClipboardText = 1;
-        ((ClipboardManager) getApplicationContext().getSystemService("clipboard")).setText(this.inputText.getText());
+        ((ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE)).setText(this.inputText.getText());
         Toast.makeText(getApplicationContext(), "Text Copied", Toast.LENGTH_SHORT).show();
         // The field is emptied only after the copy; in the other order the clipboard would get
         // empty text.
@@ -160,7 +160,7 @@ public class TestKeyboard extends AppCompatActivity {
     }
 
     @SuppressLint({"NewApi"})
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void copyText() {
         if (this.inputText.getText().toString().equals("")) {
             Toast.makeText(this, "There is No Text to Copy", Toast.LENGTH_SHORT).show();
@@ -171,9 +171,9 @@ public class TestKeyboard extends AppCompatActivity {
         // Below API 11 only the text-based clipboard exists. From 11 on, the ClipData-based one is
         // used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            ((android.text.ClipboardManager) getSystemService("clipboard")).setText(this.inputText.getText().toString());
+            ((android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(this.inputText.getText().toString());
         } else {
-            ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Text Label", this.inputText.getText().toString()));
+            ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Text Label", this.inputText.getText().toString()));
         }
         Toast.makeText(getApplicationContext(), "Copied to Clipboard!", Toast.LENGTH_SHORT).show();
     }
@@ -200,7 +200,7 @@ public class TestKeyboard extends AppCompatActivity {
             return;
         }
         String obj = this.inputText.getText().toString();
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
         intent.putExtra(Intent.EXTRA_TEXT, obj);
@@ -225,7 +225,7 @@ public class TestKeyboard extends AppCompatActivity {
         this.inputText.requestFocus();
         AudienceNetworkAds.initialize(this);
         // Held once here and read later by pasteText.
-        this.clipboard = (ClipboardManager) getSystemService("clipboard");
+        this.clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         this.inputText.setOnClickListener(view -> {
 
         });

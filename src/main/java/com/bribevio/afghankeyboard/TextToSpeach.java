@@ -20,11 +20,11 @@ public class TextToSpeach extends AppCompatActivity {
     private TextToSpeech tts;
 
     /**
-     * -1 is TextToSpeech.ERROR, so the language is set only after the engine has started.
+     * The language is set only after the engine has started.
      */
     private void startEngine() {
         this.tts = new TextToSpeech(getApplicationContext(), status -> {
-            if (status != -1) {
+            if (status != TextToSpeech.ERROR) {
                 TextToSpeach.this.tts.setLanguage(Locale.ENGLISH);
             }
         });

@@ -133,16 +133,15 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
             int sound;
-            // Code 10 is '\n' and code 32 is space.
             switch (primaryCode) {
                 case Keyboard.KEYCODE_DELETE:
                     sound = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case Keyboard.KEYCODE_DONE:
-                case 10:
+                case '\n':
                     sound = AudioManager.FX_KEYPRESS_RETURN;
                     break;
-                case 32:
+                case ' ':
                     sound = AudioManager.FX_KEYPRESS_SPACEBAR;
                     break;
                 default:
@@ -155,16 +154,15 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 
     private void sendKey(int keyCode) {
-        // A newline is sent as key code 66, KEYCODE_ENTER, so the editor runs its own enter action
-        // instead of receiving a raw '\n'.
+        // A newline is sent as KEYCODE_ENTER, so the editor runs its own enter action instead of
+        // receiving a raw '\n'.
         if (keyCode == '\n')
-            sendKeyPress(66);
+            sendKeyPress(KeyEvent.KEYCODE_ENTER);
         else {
-            // Digits go out as key events, not text. KeyEvent.KEYCODE_0 is 7, so '5' (code 53)
-            // becomes 53 - 48 + 7 = 12, which is KEYCODE_5. Every other code that is not a newline
-            // is committed as a single char.
+            // Digits go out as key events, not text: '5' becomes KEYCODE_5. Every other code that
+            // is not a newline is committed as a single char.
             if (keyCode >= '0' && keyCode <= '9')
-                sendKeyPress(keyCode - '0' + 7);
+                sendKeyPress(keyCode - '0' + KeyEvent.KEYCODE_0);
             else
                 getCurrentInputConnection().commitText(String.valueOf((char) keyCode), 1);
         }
@@ -1065,7 +1063,7 @@ else if(primaryCode==1567)
         keyboardView.closing();
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void switchInputMethod() {
         // Passing true keeps the switch among this IME's own subtypes.
         inputMethodManager.switchToNextInputMethod(getWindowToken(), true);
