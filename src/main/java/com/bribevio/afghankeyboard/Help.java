@@ -30,11 +30,11 @@ public class Help extends AppCompatActivity {
         // The title is built in code from app_name, so it follows the string resource without a
         // separate translated title.
         setTitle("How to Enable " +  getResources().getText(R.string.app_name));
-        doneText = (TextView) findViewById(R.id.happy_keyboard);
-        sublabelText = (TextView) findViewById(R.id.textview1);
-        appNameText = (TextView) findViewById(R.id.textview2);
-        appNameHintText = (TextView) findViewById(R.id.textview3);
-        sublabelHintText = (TextView) findViewById(R.id.textview4);
+        doneText = findViewById(R.id.happy_keyboard);
+        sublabelText = findViewById(R.id.textview1);
+        appNameText = findViewById(R.id.textview2);
+        appNameHintText = findViewById(R.id.textview3);
+        sublabelHintText = findViewById(R.id.textview4);
         // The run of spaces is part of the displayed text and pushes the sublabel away from the
         // sentence.
         doneText.setText("Now You are Done and Ready to Type on              "+ getResources().getText(R.string.sublabel));

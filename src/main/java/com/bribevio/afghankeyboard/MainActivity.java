@@ -24,7 +24,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -34,6 +36,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -73,9 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showInputMethodPicker2() {
-        Object methodManager = getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-
-        Objects.requireNonNull(((InputMethodManager) methodManager)).showInputMethodPicker();
+        Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
     }
 
     /**
@@ -158,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         LayoutInflater layoutInflater = MainActivity.this.getLayoutInflater();
 
         // This is how to set the title bar.
@@ -197,11 +198,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AdView adView2 = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
 
 
-                LinearLayout adContainer = (LinearLayout) adView.findViewById(R.id.banner_container);
+                LinearLayout adContainer = adView.findViewById(R.id.banner_container);
 
-                adProgressBar = (ProgressBar) adView.findViewById(R.id.pBar);
+                adProgressBar = adView.findViewById(R.id.pBar);
 
-                adLoadingText = (TextView) adView.findViewById(R.id.adsTxt);
+                adLoadingText = adView.findViewById(R.id.adsTxt);
 
                 adProgressBar.setVisibility(View.VISIBLE);
 
@@ -269,11 +270,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             AdView adView2 = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
 
 
-            LinearLayout adContainer = (LinearLayout) adView.findViewById(R.id.banner_container);
+            LinearLayout adContainer = adView.findViewById(R.id.banner_container);
 
-            adProgressBar = (ProgressBar) adView.findViewById(R.id.pBar);
+            adProgressBar = adView.findViewById(R.id.pBar);
 
-            adLoadingText = (TextView) adView.findViewById(R.id.adsTxt);
+            adLoadingText = adView.findViewById(R.id.adsTxt);
 
             adProgressBar.setVisibility(View.VISIBLE);
 
@@ -417,9 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // list nothing belonging to this app.
                 if (isKeyboardEnabled()) {
                     if (!interstitialAd.isAdLoaded()){
-                        Object methodManager = getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-
-                        Objects.requireNonNull(((InputMethodManager) methodManager)).showInputMethodPicker();
+                        Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
                     }else{
                         pendingAdAction = 5;
                         showInterstitialIfLoaded();
@@ -452,13 +451,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // back press.
         AudienceNetworkAds.initialize(this);
 
-        LinearLayout txtSettingLayout1 = (LinearLayout) findViewById(R.id.layout_EnableSetting);
-        LinearLayout txtSettingLayout2 = (LinearLayout) findViewById(R.id.layout_AddLanguages);
-        LinearLayout txtSettingLayout3 = (LinearLayout) findViewById(R.id.layout_ChooseInput);
-        LinearLayout txtSettingLayout4 = (LinearLayout) findViewById(R.id.layout_ChooseTheme);
-        LinearLayout txtSettingLayout5 = (LinearLayout) findViewById(R.id.txt_speach);
-        LinearLayout txtSettingLayout6 = (LinearLayout) findViewById(R.id.speach_txt);
-        LinearLayout txtSettingLayout7 = (LinearLayout) findViewById(R.id.test_Keyboard);
+        LinearLayout txtSettingLayout1 = findViewById(R.id.layout_EnableSetting);
+        LinearLayout txtSettingLayout2 = findViewById(R.id.layout_AddLanguages);
+        LinearLayout txtSettingLayout3 = findViewById(R.id.layout_ChooseInput);
+        LinearLayout txtSettingLayout4 = findViewById(R.id.layout_ChooseTheme);
+        LinearLayout txtSettingLayout5 = findViewById(R.id.txt_speach);
+        LinearLayout txtSettingLayout6 = findViewById(R.id.speach_txt);
+        LinearLayout txtSettingLayout7 = findViewById(R.id.test_Keyboard);
         Button cta =  findViewById(R.id.cta);
 
 
@@ -471,8 +470,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtSettingLayout6.setOnClickListener(this);
         txtSettingLayout4.setOnClickListener(this);
 
-        ColorDrawable whiteColor = new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.white));
-        new ColorDrawable(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
+        ColorDrawable whiteColor = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
         AdLoader.Builder builder;
 
@@ -481,9 +479,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // When the native ad arrives it is placed into the template with a white background style.
         builder.forUnifiedNativeAd((UnifiedNativeAd unifiedNativeAd) -> {
-            com.google.android.ads.nativetemplates.NativeTemplateStyle
-                    styles = new
-                    com.google.android.ads.nativetemplates.NativeTemplateStyle.Builder().withMainBackgroundColor(whiteColor).build();
+            NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(whiteColor).build();
             TemplateView template = MainActivity.this.findViewById(R.id.my_template);
             template.setStyles(styles);
             template.setNativeAd(unifiedNativeAd);
@@ -521,9 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         openImePreferences();
                         break;
                     case 5:
-                        Object methodManager = getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-
-                        Objects.requireNonNull(((InputMethodManager) methodManager)).showInputMethodPicker();
+                        Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
                         break;
                     default:
                 }

@@ -95,9 +95,8 @@ public class SpeachToText extends AppCompatActivity {
     private void loadNativeAd() {
         // The field is assigned before loadAd so that the callback can compare the loaded ad
         // against it.
-        NativeAd nativeAd2 = new NativeAd(this, getString(R.string.native_placementID));
-        this.nativeAd = nativeAd2;
-        nativeAd2.loadAd(nativeAd2.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        this.nativeAd = new NativeAd(this, getString(R.string.native_placementID));
+        this.nativeAd.loadAd(this.nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
             }
@@ -111,9 +110,8 @@ public class SpeachToText extends AppCompatActivity {
                 // Only the ad this activity currently holds is shown, and callbacks for any other
                 // instance are ignored. Load errors are ignored too, which leaves the container
                 // empty.
-                NativeAd nativeAd = SpeachToText.this.nativeAd;
                 if (nativeAd != null && nativeAd == ad) {
-                    SpeachToText.this.showNativeAd(nativeAd);
+                    showNativeAd(nativeAd);
                 }
             }
 
@@ -144,7 +142,7 @@ public class SpeachToText extends AppCompatActivity {
         String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, str);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
@@ -180,7 +178,7 @@ public class SpeachToText extends AppCompatActivity {
         String obj = this.inputText.getText().toString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, obj);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
@@ -229,20 +227,20 @@ public class SpeachToText extends AppCompatActivity {
         // onCreate returns and reaches the engine through the field.
         this.tts = new TextToSpeech(getApplicationContext(), status -> {
             if (status != TextToSpeech.ERROR) {
-                SpeachToText.this.tts.setLanguage(Locale.ENGLISH);
+                tts.setLanguage(Locale.ENGLISH);
             }
         });
-        this.micButton.setOnClickListener(v -> SpeachToText.this.startSpeech());
+        this.micButton.setOnClickListener(v -> startSpeech());
         this.removeButton.setOnClickListener(v -> {
             // Removes one char from the end, and does nothing on an empty field.
-            int length = SpeachToText.this.inputText.getText().length();
+            int length = inputText.getText().length();
             if (length > 0) {
-                SpeachToText.this.inputText.getText().delete(length - 1, length);
+                inputText.getText().delete(length - 1, length);
             }
         });
-        this.copyButton.setOnClickListener(v -> SpeachToText.this.copyText());
-        this.clearButton.setOnClickListener(v -> SpeachToText.this.clearText());
-        this.shareButton.setOnClickListener(v -> SpeachToText.this.shareText());
+        this.copyButton.setOnClickListener(v -> copyText());
+        this.clearButton.setOnClickListener(v -> clearText());
+        this.shareButton.setOnClickListener(v -> shareText());
     }
 
     @Override
@@ -254,9 +252,8 @@ public class SpeachToText extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Releases the ad before the activity is torn down.
-        NativeAd nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -282,9 +279,8 @@ public class SpeachToText extends AppCompatActivity {
     @Override
     public void onPause() {
         // Stops any speech in progress and releases the engine on every pause.
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.tts != null) {
+            this.tts.stop();
             this.tts.shutdown();
         }
         super.onPause();

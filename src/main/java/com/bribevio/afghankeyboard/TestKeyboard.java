@@ -87,10 +87,9 @@ public class TestKeyboard extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        NativeAd nativeAd2 = new NativeAd(this, getString(R.string.native_placementID));
         // Assigned before loadAd so the callback can check which ad finished.
-        this.nativeAd = nativeAd2;
-        nativeAd2.loadAd(nativeAd2.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+        this.nativeAd = new NativeAd(this, getString(R.string.native_placementID));
+        this.nativeAd.loadAd(this.nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
             }
@@ -103,9 +102,8 @@ public class TestKeyboard extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Only the ad this activity currently holds is shown. Load errors are ignored,
                 // which leaves the container empty.
-                NativeAd nativeAd = TestKeyboard.this.nativeAd;
                 if (nativeAd != null && nativeAd == ad) {
-                    TestKeyboard.this.showNativeAd(nativeAd);
+                    showNativeAd(nativeAd);
                 }
             }
 
@@ -135,7 +133,7 @@ public class TestKeyboard extends AppCompatActivity {
         String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, str);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
@@ -202,7 +200,7 @@ public class TestKeyboard extends AppCompatActivity {
         String obj = this.inputText.getText().toString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, "" + ((Object) getResources().getText(R.string.app_name)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, obj);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
@@ -229,24 +227,24 @@ public class TestKeyboard extends AppCompatActivity {
         this.inputText.setOnClickListener(view -> {
 
         });
-        this.copyButton.setOnClickListener(view -> TestKeyboard.this.copyText());
+        this.copyButton.setOnClickListener(view -> copyText());
         this.removeButton.setOnClickListener(v -> {
             // Removes one char from the end, and does nothing on an empty field.
-            int length = TestKeyboard.this.inputText.getText().length();
+            int length = inputText.getText().length();
             if (length > 0) {
-                TestKeyboard.this.inputText.getText().delete(length - 1, length);
+                inputText.getText().delete(length - 1, length);
             }
         });
         // The clear button runs cutText, not a plain clear.
-        this.clearButton.setOnClickListener(view -> TestKeyboard.this.cutText());
-        this.shareButton.setOnClickListener(view -> TestKeyboard.this.shareText());
+        this.clearButton.setOnClickListener(view -> cutText());
+        this.shareButton.setOnClickListener(view -> shareText());
         this.pasteButton.setOnClickListener(view -> {
             // Paste is allowed only after this screen has copied or cut. The flag is never reset
             // to 0, so later pastes read whatever the clipboard holds at that time.
-            if (TestKeyboard.this.hasClipboardText == 0) {
-                Toast.makeText(TestKeyboard.this, "There is no text in Clipboard to Paste", Toast.LENGTH_SHORT).show();
+            if (hasClipboardText == 0) {
+                Toast.makeText(this, "There is no text in Clipboard to Paste", Toast.LENGTH_SHORT).show();
             } else {
-                TestKeyboard.this.pasteText();
+                pasteText();
             }
         });
     }
@@ -260,9 +258,8 @@ public class TestKeyboard extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Releases the ad before the activity is torn down.
-        NativeAd nativeAd2 = this.nativeAd;
-        if (nativeAd2 != null) {
-            nativeAd2.destroy();
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -25,7 +25,7 @@ public class TextToSpeach extends AppCompatActivity {
     private void startEngine() {
         this.tts = new TextToSpeech(getApplicationContext(), status -> {
             if (status != TextToSpeech.ERROR) {
-                TextToSpeach.this.tts.setLanguage(Locale.ENGLISH);
+                tts.setLanguage(Locale.ENGLISH);
             }
         });
     }
@@ -46,7 +46,7 @@ public class TextToSpeach extends AppCompatActivity {
         this.speakButton = findViewById(R.id.btn_speak);
         this.inputText = findViewById(R.id.autotext);
         startEngine();
-        this.speakButton.setOnClickListener(v -> TextToSpeach.this.speakText());
+        this.speakButton.setOnClickListener(v -> speakText());
     }
 
     @Override
@@ -61,9 +61,8 @@ public class TextToSpeach extends AppCompatActivity {
     @Override
     public void onPause() {
         // Stops any speech in progress and releases the engine on every pause.
-        TextToSpeech textToSpeech = this.tts;
-        if (textToSpeech != null) {
-            textToSpeech.stop();
+        if (this.tts != null) {
+            this.tts.stop();
             this.tts.shutdown();
             this.tts = null;
         }

@@ -3,6 +3,7 @@ package com.bribevio.afghankeyboard;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -25,9 +26,11 @@ import androidx.core.content.ContextCompat;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdListener;
@@ -49,7 +52,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     TemplateView templateView, templateView1, templateView2, templateView3, templateView4;
     AdLoader nativeAdLoader;
     private static final String TAG = "NativeAdActivity";
-     com.facebook.ads.NativeAd nativeAd;
+    NativeAd nativeAd;
     LinearLayout adLayout;
     ImageButton themeButton1,themeButton2,themeButton3,themeButton4,themeButton5,themeButton6,themeButton7,
             themeButton8,themeButton9,themeButton10,themeButton11,themeButton12,themeButton13,themeButton14,
@@ -126,7 +129,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
      * again, so the ad stays tied to the last container filled. Calling this again appends another
      * inflated layout to each container, because nothing removes the old ones.
      */
-    private void populateNativeAds(com.facebook.ads.NativeAd ad){
+    private void populateNativeAds(NativeAd ad){
         // This detaches any view registered earlier before the views are bound again.
         ad.unregisterView();
         for (int i = 0; i < adContainerIds.length; i++) {
@@ -176,7 +179,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     private void loadNativeAd() {
         nativeAd = new NativeAd(this, getString(R.string.native_placementID));
 
-        com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
+        NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
                 Log.e(getTag(), "Native ad finished downloading all assets.");
@@ -420,7 +423,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         templateView2 =  findViewById(R.id.my_template2);
         templateView4 = findViewById(R.id.my_template4);
         // The Audience Network SDK is initialized before the first Facebook ad request.
-        com.facebook.ads.AudienceNetworkAds.initialize(this);
+        AudienceNetworkAds.initialize(this);
         loadNativeAd();
 
 
@@ -494,7 +497,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         // The background and icon are captured here because the load callback below uses them.
         // That is why they must be effectively final locals.
         ColorDrawable background = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
-        android.graphics.drawable.Drawable icon = getResources().getDrawable(R.drawable.ic_crop_16_9_black_24dp);
+        Drawable icon = getResources().getDrawable(R.drawable.ic_crop_16_9_black_24dp);
         AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_unitID));
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -523,7 +526,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         });
 
        nativeAdLoader =builder.build();
-        nativeAdLoader.loadAd((new AdRequest.Builder().build()));
+        nativeAdLoader.loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -15,7 +15,6 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.text.method.MetaKeyKeyListener;
@@ -204,7 +203,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
         super.onCreate();
 
-        Vibrator vi = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         this.keyboardView = (LatinKeyboardView) this.getLayoutInflater().inflate(R.layout.input_1, null);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         inputLanguage = preferences.getInt("INPUT_LANGUAGE", 11);
@@ -221,7 +219,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         // Creating View and Banner Ad
         LayoutInflater inflater = (LayoutInflater) Objects.requireNonNull(getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View parentLayout = inflater.inflate(R.layout.mylayout, null);
-        LinearLayout candidatesLayout = (LinearLayout) parentLayout.findViewById(R.id.wordsbars);
+        LinearLayout candidatesLayout = parentLayout.findViewById(R.id.wordsbars);
         AudienceNetworkAds.initialize(this);
         bannerAdView = new AdView(this, getString(R.string.banner_placementID), AdSize.BANNER_HEIGHT_50);
         bannerAdView.loadAd();
@@ -370,7 +368,6 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         this.symbolsAfKeyboard = new KeyboardLayout(this, R.xml.symbols_af);
         this.symbolsShiftAfKeyboard = new KeyboardLayout(this, R.xml.symbols_shift_af);
         this.phoneKeyboard=new KeyboardLayout(this, R.xml.phone);
-		ThemeActivity themeActivity=new ThemeActivity();
     }
 
     @Override
@@ -857,8 +854,6 @@ else if(primaryCode==1567)
             emojiPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
                 @Override
                 public void onEmojiconBackspaceClicked(View v) {
-                    KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
-                            KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                     handleBackspace();
                 }
             });
