@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(new Intent(this, TextToSpeach.class));
     }
 
-    private void showInputMethodPicker2() {
+    private void showInputMethodPicker() {
         Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
     }
 
@@ -124,15 +124,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
 
         final int N = mInputMethodProperties.size();
-        boolean id = false;
+        boolean enabled = false;
         for (int i = 0; i < N; i++) {
             InputMethodInfo imp = mInputMethodProperties.get(i);
             Log.d("INPUT ID", String.valueOf(imp.getId()));
             if (imp.getId().contains(getPackageName())) {
-                id = true;
+                enabled = true;
             }
         }
-        return id;
+        return enabled;
     }
 
     /**
@@ -174,15 +174,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The ad block is built when mobile data or Wi-Fi reports CONNECTED, and only a toast is
         // shown when both are down. A type the device lacks is down.
-        NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        NetworkInfo info1 = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         String str;
 
-        if (info == null || info.getState() != NetworkInfo.State.CONNECTED)
+        if (mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED)
         {
-            if(info1 == null || info1.getState() != NetworkInfo.State.CONNECTED) {
+            if(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED) {
                 str = "not connected";
                 Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
             }else {
@@ -193,16 +193,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // A new layout and AdView are inflated on every back press, because each dialog
                 // needs its own view to host.
-                View adView = layoutInflater.inflate(R.layout.abz, null);
+                View adLayout = layoutInflater.inflate(R.layout.abz, null);
 
-                AdView adView2 = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
+                AdView adView = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
 
 
-                LinearLayout adContainer = adView.findViewById(R.id.banner_container);
+                LinearLayout adContainer = adLayout.findViewById(R.id.banner_container);
 
-                adProgressBar = adView.findViewById(R.id.pBar);
+                adProgressBar = adLayout.findViewById(R.id.pBar);
 
-                adLoadingText = adView.findViewById(R.id.adsTxt);
+                adLoadingText = adLayout.findViewById(R.id.adsTxt);
 
                 adProgressBar.setVisibility(View.VISIBLE);
 
@@ -247,15 +247,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 // The listener is attached through the load config. It hides the spinner and
                 // loading text on both success and error, so the placeholder never stays visible.
-                adView2.loadAd(adView2.buildLoadAdConfig()
+                adView.loadAd(adView.buildLoadAdConfig()
                         .withAdListener(adListener)
                         .build());
 
-                adContainer.addView(adView2);
+                adContainer.addView(adView);
 
-                adView2.loadAd();
+                adView.loadAd();
 
-                alertDialogBuilder.setView(adView);
+                alertDialogBuilder.setView(adLayout);
 
             }
 
@@ -265,16 +265,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 
 
-            View adView = layoutInflater.inflate(R.layout.abz, null);
+            View adLayout = layoutInflater.inflate(R.layout.abz, null);
 
-            AdView adView2 = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
+            AdView adView = new AdView(this, getString(R.string.retangle_placementID), AdSize.RECTANGLE_HEIGHT_250);
 
 
-            LinearLayout adContainer = adView.findViewById(R.id.banner_container);
+            LinearLayout adContainer = adLayout.findViewById(R.id.banner_container);
 
-            adProgressBar = adView.findViewById(R.id.pBar);
+            adProgressBar = adLayout.findViewById(R.id.pBar);
 
-            adLoadingText = adView.findViewById(R.id.adsTxt);
+            adLoadingText = adLayout.findViewById(R.id.adsTxt);
 
             adProgressBar.setVisibility(View.VISIBLE);
 
@@ -317,15 +317,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             };
 
-            adView2.loadAd(adView2.buildLoadAdConfig()
+            adView.loadAd(adView.buildLoadAdConfig()
                     .withAdListener(adListener)
                     .build());
 
-            adContainer.addView(adView2);
+            adContainer.addView(adView);
 
-            adView2.loadAd();
+            adView.loadAd();
 
-            alertDialogBuilder.setView(adView);
+            alertDialogBuilder.setView(adLayout);
 
         }
         alertDialogBuilder.setCancelable(false);
@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.layout_EnableSetting:
-                Intent allapp = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+                Intent inputMethodSettings = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                 // Request code 0 is passed, but no result handler is shown in this activity.
-                startActivityForResult(allapp, 0);
+                startActivityForResult(inputMethodSettings, 0);
                 break;
         }
     }
@@ -451,24 +451,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // back press.
         AudienceNetworkAds.initialize(this);
 
-        LinearLayout txtSettingLayout1 = findViewById(R.id.layout_EnableSetting);
-        LinearLayout txtSettingLayout2 = findViewById(R.id.layout_AddLanguages);
-        LinearLayout txtSettingLayout3 = findViewById(R.id.layout_ChooseInput);
-        LinearLayout txtSettingLayout4 = findViewById(R.id.layout_ChooseTheme);
-        LinearLayout txtSettingLayout5 = findViewById(R.id.txt_speach);
-        LinearLayout txtSettingLayout6 = findViewById(R.id.speach_txt);
-        LinearLayout txtSettingLayout7 = findViewById(R.id.test_Keyboard);
+        LinearLayout enableSettingLayout = findViewById(R.id.layout_EnableSetting);
+        LinearLayout addLanguagesLayout = findViewById(R.id.layout_AddLanguages);
+        LinearLayout chooseInputLayout = findViewById(R.id.layout_ChooseInput);
+        LinearLayout chooseThemeLayout = findViewById(R.id.layout_ChooseTheme);
+        LinearLayout textToSpeechLayout = findViewById(R.id.txt_speach);
+        LinearLayout speechToTextLayout = findViewById(R.id.speach_txt);
+        LinearLayout testKeyboardLayout = findViewById(R.id.test_Keyboard);
         Button cta =  findViewById(R.id.cta);
 
 
         cta.setBackgroundResource(R.drawable.ic_crop_16_9_black_24dp);
-        txtSettingLayout1.setOnClickListener(this);
-        txtSettingLayout2.setOnClickListener(this);
-        txtSettingLayout3.setOnClickListener(this);
-        txtSettingLayout7.setOnClickListener(this);
-        txtSettingLayout5.setOnClickListener(this);
-        txtSettingLayout6.setOnClickListener(this);
-        txtSettingLayout4.setOnClickListener(this);
+        enableSettingLayout.setOnClickListener(this);
+        addLanguagesLayout.setOnClickListener(this);
+        chooseInputLayout.setOnClickListener(this);
+        testKeyboardLayout.setOnClickListener(this);
+        textToSpeechLayout.setOnClickListener(this);
+        speechToTextLayout.setOnClickListener(this);
+        chooseThemeLayout.setOnClickListener(this);
 
         ColorDrawable whiteColor = new ColorDrawable(ContextCompat.getColor(this, R.color.white));
 
@@ -550,17 +550,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .build());
 
 
-        final AdRequest.Builder builder2 = new AdRequest.Builder();
+        final AdRequest.Builder testDeviceRequestBuilder = new AdRequest.Builder();
 
         // These ids register test devices on the request used for the first gms interstitial load.
-        builder2.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // An example device ID
+        testDeviceRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB"); // An example device ID
 
-        builder2.addTestDevice("D17FE6D8441E3F2375E3709A2EED851B"); // An example device ID
+        testDeviceRequestBuilder.addTestDevice("D17FE6D8441E3F2375E3709A2EED851B"); // An example device ID
 
-        final AdRequest adRequest2 = builder2.build();
+        final AdRequest testDeviceRequest = testDeviceRequestBuilder.build();
         gmsInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         gmsInterstitialAd.setAdUnitId(getString(R.string.interstitial_unitID));
-        gmsInterstitialAd.loadAd(adRequest2);
+        gmsInterstitialAd.loadAd(testDeviceRequest);
         // The closed-ad callback reloads first, so another ad is requested before the follow-up
         // screen takes the foreground.
         gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } else if (nextAction == 2) {
                     openImePreferences();
                 } else if (nextAction == 3) {
-                    showInputMethodPicker2();
+                    showInputMethodPicker();
                 } else if (nextAction == 4) {
                     openTestKeyboard();
                 } else if (nextAction == 5) {
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // This is a second load right after the one using adRequest2; from here on, loads use the
+        // This is a second load right after the one using testDeviceRequest; from here on, loads use the
         // plain request without test devices.
         loadInterstitialAd();
     }

@@ -129,21 +129,21 @@ public class SpeachToText extends AppCompatActivity {
      * Tries the store app scheme first and falls back to a web page only when no activity handles
      * it. If the fallback has no handler either, that exception is not caught.
      */
-    private void openMarket(String str) {
+    private void openMarket(String id) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }
     }
 
     private void shareApp() {
         // The rate_app string supplies the package id used in the store link.
-        String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
+        String shareUrl = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -175,11 +175,11 @@ public class SpeachToText extends AppCompatActivity {
             Toast.makeText(this, "There is No Text to Share", Toast.LENGTH_SHORT).show();
             return;
         }
-        String obj = this.inputText.getText().toString();
+        String text = this.inputText.getText().toString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, obj);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -198,11 +198,11 @@ public class SpeachToText extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A cancelled recognition leaves the field as it was. The first match replaces the whole
         // field; it is not appended.
-        if (i == 100 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
             this.inputText.setText(intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS).get(0));
         }
     }

@@ -121,20 +121,20 @@ public class TestKeyboard extends AppCompatActivity {
      * Store app scheme first, web page only when no activity handles it. A second
      * ActivityNotFoundException is not caught.
      */
-    private void openMarket(String str) {
+    private void openMarket(String id) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + id)));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + id)));
         }
     }
 
     private void shareApp() {
-        String str = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
+        String shareUrl = "https://play.google.com/store/apps/details?id=" + getResources().getText(R.string.rate_app);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, shareUrl);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 
@@ -197,11 +197,11 @@ public class TestKeyboard extends AppCompatActivity {
             Toast.makeText(this, "There is No Text to Share", Toast.LENGTH_SHORT).show();
             return;
         }
-        String obj = this.inputText.getText().toString();
+        String text = this.inputText.getText().toString();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "" + getResources().getText(R.string.app_name));
-        intent.putExtra(Intent.EXTRA_TEXT, obj);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(intent, "Share via"));
     }
 

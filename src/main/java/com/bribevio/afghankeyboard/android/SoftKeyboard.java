@@ -779,14 +779,14 @@ else if(primaryCode==1567)
 
     }
 
-    public void saveInputLanguage(int language_name) {
+    public void saveInputLanguage(int language) {
 
         preferencesEditor = preferences.edit();
         // apply() updates the in-memory value at once and writes to disk in the background, so
         // later reads see the new language immediately.
-        preferencesEditor.putInt("INPUT_LANGUAGE", language_name);
+        preferencesEditor.putInt("INPUT_LANGUAGE", language);
         preferencesEditor.apply();
-        inputLanguage = language_name;
+        inputLanguage = language;
 
     }
     public void setSuggestions(List<String> suggestions, boolean completions, boolean typedWordValid) {
