@@ -22,8 +22,8 @@ public class CandidateView extends LinearLayout {
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.candidate_height));
     }
 
-    public void setService(SoftKeyboard listener) {
-        service = listener;
+    public void setService(SoftKeyboard service) {
+        this.service = service;
     }
 
     public void setSuggestions(List<String> suggestions, boolean completions, boolean typedWordValid) {

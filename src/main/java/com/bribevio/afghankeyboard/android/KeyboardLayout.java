@@ -20,7 +20,7 @@ public class KeyboardLayout extends Keyboard {
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y, XmlResourceParser parser) {
         Key key = super.createKeyFromXml(res, parent, x, y, parser);
-        if (key.codes[0] == 10) {
+        if (key.codes[0] == '\n') {
             enterKey = key;
         } else if (key.codes[0] == ' ') {
             spaceKey = key;
