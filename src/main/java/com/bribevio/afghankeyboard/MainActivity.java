@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // list nothing belonging to this app.
                 if (isKeyboardEnabled()) {
                     if (!interstitialAd.isAdLoaded()){
-                        Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
+                        showInputMethodPicker();
                     }else{
                         pendingAdAction = 5;
                         showInterstitialIfLoaded();
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         openImePreferences();
                         break;
                     case 5:
-                        Objects.requireNonNull((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();
+                        showInputMethodPicker();
                         break;
                     default:
                 }
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // This is a second load right after the one using testDeviceRequest; from here on, loads use the
+        // A second load right after the one using testDeviceRequest; from here on, loads use the
         // plain request without test devices.
         loadInterstitialAd();
     }
